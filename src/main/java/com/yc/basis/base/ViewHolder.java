@@ -1,0 +1,40 @@
+package com.yc.basis.base;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Holds one row of a CommonAdapter and caches the views looked up in it.
+ */
+public class ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+    private final View convertView;
+
+    private ViewHolder(View convertView) {
+        this.convertView = convertView;
+        convertView.setTag(this);
+    }
+
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
+        if (convertView == null) {
+            return new ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
+        }
+        return (ViewHolder) convertView.getTag();
+    }
+
+    public View getView(int id) {
+        View view = views.get(id);
+        if (view == null) {
+            view = convertView.findViewById(id);
+            views.put(id, view);
+        }
+        return view;
+    }
+
+    public View getConvertView() {
+        return convertView;
+    }
+}
