@@ -31,19 +31,25 @@ public class File10Util {
 
     /**
      * Reads the stream on the calling thread into dir/name and reports on the main thread, since
-     * callers change views. A failed copy leaves no file behind.
+     * callers change views. The file appears whole or not at all: it is written under a temporary
+     * name first.
      */
     public static void saveFile(String dir, String name, InputStream inputStream, BaseDownloadCallBack callBack) {
         Handler main = new Handler(Looper.getMainLooper());
         File file = new File(getBasePath(dir), name);
-        try (InputStream in = inputStream; OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+        File part = null;
+        try (InputStream in = inputStream) {
+            part = File.createTempFile(name, ".part", file.getParentFile());
+            try (OutputStream out = new FileOutputStream(part)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
             }
+            if (!part.renameTo(file)) throw new IOException("rename " + part);
         } catch (IOException e) {
-            file.delete();
+            if (part != null) part.delete();
             main.post(callBack::failed);
             return;
         }

@@ -11,6 +11,7 @@ import com.yc.photoframe.adapter.MyWorksAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Grid of saved works; tapping the title's right text toggles between select mode and deleting the
@@ -77,7 +78,8 @@ public class MyWorksActivity extends BasisBaseActivity {
       // guard it.
       File[] filesAll = new File(path).listFiles();
       mData.clear();
-      // newest files last on disk, shown first
+      // Names are save times, so sorted by name the newest file is last; it is shown first.
+      Arrays.sort(filesAll);
       for (int i = filesAll.length - 1; i >= 0; i--) {
          File file = filesAll[i];
          mData.add(file.getAbsolutePath());
