@@ -1,21 +1,31 @@
 package com.yc.photoframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.yc.basis.dialog.CommonDialog;
 import com.yc.basis.utils.File10Util;
+import com.yc.photoframe.dialog.LoginDialog;
 import com.yc.photoframe.ui.EditPhotoActivity;
 import com.yc.photoframe.ui.ShareActivity;
+import com.yc.photoframe.ui.VipActivity;
+import com.yc.photoframe.widget.EditView;
+import com.yc.photoframe.widget.PhotoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,5 +89,80 @@ public class EditPhotoActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(works[0].getAbsolutePath(), next.getStringExtra("photo"));
+    }
+
+    @Test
+    public void frameListKeepsTwoFreeFramesFirst() throws Exception {
+        EditPhotoActivity activity = open(1);
+        RecyclerView rlv = activity.findViewById(R.id.rlv_edit_photo_lj);
+        for (int position = 1; position <= 4; position++) {
+            View badge = rlv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_edit_photo_item_vip);
+            assertEquals("position " + position, position > 2, badge.getVisibility() == View.VISIBLE);
+        }
+        tapItem(activity, 2);
+        ImageView left = activity.findViewById(R.id.iv_photo_view_left);
+        Wait.until(() -> left.getVisibility() == View.VISIBLE);
+        assertEquals(0xFF2C3E50, ((BitmapDrawable) left.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void vipItemsAskToSignInThenToJoin() throws Exception {
+        EditPhotoActivity activity = open(1);
+        tapItem(activity, 3);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+
+        VipActivityTest.signIn("", 0);
+        tapItem(activity, 3);
+        Dialog join = ShadowDialog.getLatestDialog();
+        assertTrue(join instanceof CommonDialog);
+        join.findViewById(R.id.tv_dialog_ok).performClick();
+        assertEquals(VipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_photo_view_left).getVisibility());
+
+        VipActivityTest.signIn("1", 1000);
+        tapItem(activity, 3);
+        Wait.until(() -> activity.findViewById(R.id.iv_photo_view_left).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void failedFetchSaysSoAndEditorStaysUsable() throws Exception {
+        for (File file : Wait.seeded().listFiles()) assertTrue(file.delete());
+        EditPhotoActivity activity = open(3);
+        String host = System.getProperty("asset.host");
+        System.setProperty("asset.host", "http://127.0.0.1:1");
+        try {
+            tapItem(activity, 1);
+            Wait.until(() -> "下载图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("asset.host", host);
+        }
+        assertEquals("loading layer gone", 1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        tapItem(activity, 2);
+        Wait.until(() -> activity.findViewById(R.id.photo_view).getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void filtersStickersTextAndBackWorkWithoutDownloads() throws Exception {
+        EditPhotoActivity activity = open(5);
+        ImageView icon = activity.findViewById(R.id.iv_photo_view_icon);
+        tapItem(activity, 2);
+        assertNotNull(icon.getColorFilter());
+        tapItem(activity, 0);
+        assertNull(icon.getColorFilter());
+
+        RecyclerView types = activity.findViewById(R.id.rlv_edit_photo_type);
+        types.findViewHolderForAdapterPosition(6).itemView.performClick();
+        tapItem(activity, 0);
+        types.findViewHolderForAdapterPosition(7).itemView.performClick();
+        PhotoView photoView = activity.findViewById(R.id.photo_view);
+        assertEquals(4, photoView.getChildCount());
+        EditView sticker = (EditView) photoView.getChildAt(2);
+        sticker.findViewById(R.id.edit_delete).performClick();
+        assertEquals(3, photoView.getChildCount());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
