@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for Alipay's SDK (a billing service that is not here). Every order is answered unpaid
+ * (resultStatus "6001", the buyer left); only a test's own call to answerForTest changes that.
+ */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * STAND-IN for Alipay's SDK (a billing service that is not here). Every order is answered unpaid
- * (resultStatus "6001", the buyer left); only a test's own call to answerForTest changes that.
- */
 public class PayTask {
     private static volatile String resultStatus = "6001";
 

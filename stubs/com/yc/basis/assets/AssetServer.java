@@ -1,3 +1,9 @@
+/*
+ * STAND-IN for the asset server (https://assets.example): serves the files under a folder
+ * (stubs/asset-server) by path on 127.0.0.1; any other path answers 404. Point the app at it with
+ * the system property asset.host=http://127.0.0.1:PORT.
+ * Run: java -cp target/classes com.yc.basis.assets.AssetServer stubs/asset-server 8765
+ */
 package com.yc.basis.assets;
 
 import com.sun.net.httpserver.HttpServer;
@@ -8,12 +14,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * STAND-IN for the asset server (https://assets.example): serves the files under a folder
- * (stubs/asset-server) by path on 127.0.0.1; any other path answers 404. Point the app at it with
- * the system property asset.host=http://127.0.0.1:PORT.
- * Run: java -cp target/classes com.yc.basis.assets.AssetServer stubs/asset-server 8765
- */
 public class AssetServer {
 
     /**

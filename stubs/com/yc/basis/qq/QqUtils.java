@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for QQ sign-in (the QQ SDK and its service are not here): the QQ user is signed in at
+ * once, the way the account server signs in a phone.
+ */
 package com.yc.basis.qq;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.app.Activity;
 import com.yc.basis.entity.User;
 import com.yc.basis.http.response.HttpCommon;
 
-/**
- * STAND-IN for QQ sign-in (the QQ SDK and its service are not here): the QQ user is signed in at
- * once, the way the account server signs in a phone.
- */
 public class QqUtils {
     private static final QqUtils instance = new QqUtils();
 

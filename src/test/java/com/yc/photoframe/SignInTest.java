@@ -17,6 +17,7 @@ import com.yc.basis.utils.SPUtils;
 import com.yc.photoframe.dialog.LoginDialog;
 import com.yc.photoframe.ui.LoginActivity;
 import com.yc.photoframe.ui.MainActivity;
+import com.yc.photoframe.ui.VipActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,5 +144,18 @@ public class SignInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_login_wx).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(SPUtils.isLogin());
+    }
+
+    @Test
+    public void adSwitchIsForMembersOnly() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_me_ad).performClick();
+        assertEquals(VipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SPUtils.getAd());
+
+        VipActivityTest.signIn("1", 1000);
+        main.findViewById(R.id.iv_me_ad).performClick();
+        assertFalse(SPUtils.getAd());
+        assertFalse(main.findViewById(R.id.iv_me_ad).isSelected());
     }
 }

@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for the maker's account server (sign-in), with no network: a phone that asked for a code
+ * signs in with any code, and users are kept in SPUtils. Nobody is ever made a member here.
+ */
 package com.yc.basis.http.response;
 
 import com.yc.basis.entity.LoginEventEntity;
@@ -12,10 +16,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * STAND-IN for the maker's account server (sign-in), with no network: a phone that asked for a code
- * signs in with any code, and users are kept in SPUtils. Nobody is ever made a member here.
- */
 public class HttpCommon {
     private static final Set<String> codeSent = new HashSet<>();
 

@@ -1,3 +1,8 @@
+/*
+ * STAND-IN for the maker's membership server (billing), with no network: three plans, both pay
+ * types on, and unsigned orders built from the plan and the signed-in user. Paying is up to the pay
+ * SDKs; nothing here makes a member.
+ */
 package com.yc.basis.http.response;
 
 import com.yc.basis.entity.VipEntity;
@@ -11,11 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * STAND-IN for the maker's membership server (billing), with no network: three plans, both pay
- * types on, and unsigned orders built from the plan and the signed-in user. Paying is up to the pay
- * SDKs; nothing here makes a member.
- */
 public class HttpVip {
     public static final int WX = 1, ZFB = 2;
 
