@@ -34,8 +34,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /**
+     * Opens the launcher activity that the manifest names and taps a template button.
+     */
     private MainActivity openAndTap(int template) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.yc.photoframe");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         activity.findViewById(template).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoDialog);
         return activity;

@@ -2,22 +2,31 @@ package com.yc.photoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.yc.basis.entity.PayEntity;
 import com.yc.basis.entity.User;
 import com.yc.basis.utils.SPUtils;
 import com.yc.photoframe.dialog.LoginDialog;
 import com.yc.photoframe.ui.VipActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
@@ -76,5 +85,32 @@ public class VipActivityTest {
         VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
         activity.findViewById(R.id.fl_vip_wx).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    public static class Payments {
+        final List<String> results = new ArrayList<>();
+
+        @Subscribe
+        public void on(PayEntity entity) {
+            results.add(entity.msg);
+        }
+    }
+
+    @Test
+    public void paidAlipayIsAnnounced() throws Exception {
+        signIn("", 0);
+        VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        Payments payments = new Payments();
+        EventBus.getDefault().register(payments);
+        PayTask.answerForTest("9000");
+        try {
+            activity.findViewById(R.id.fl_vip_zfb).performClick();
+            Wait.until(() -> !payments.results.isEmpty());
+        } finally {
+            PayTask.answerForTest("6001");
+            EventBus.getDefault().unregister(payments);
+        }
+        assertEquals(Arrays.asList("支付成功"), payments.results);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
