@@ -12,8 +12,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +24,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yc.basis.dialog.CommonDialog;
+import com.yc.basis.utils.DeviceUtils;
 import com.yc.basis.utils.File10Util;
 import com.yc.photoframe.dialog.LoginDialog;
 import com.yc.photoframe.ui.EditPhotoActivity;
@@ -168,5 +172,65 @@ public class EditPhotoActivityTest {
         assertFalse(activity.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    static void tapTab(EditPhotoActivity activity, int position) {
+        RecyclerView types = activity.findViewById(R.id.rlv_edit_photo_type);
+        types.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void stickerDraggedToTheTopStillResizes() throws Exception {
+        EditPhotoActivity activity = open(6);
+        tapItem(activity, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoView photoView = activity.findViewById(R.id.photo_view);
+        EditView sticker = (EditView) photoView.getChildAt(2);
+        touch(sticker, MotionEvent.ACTION_DOWN, 30, 20);
+        touch(sticker, MotionEvent.ACTION_MOVE, 30, -1000);
+        touch(sticker, MotionEvent.ACTION_UP, 30, -1000);
+        assertEquals(0, sticker.getTop());
+        float x = sticker.getWidth() - 3, y = sticker.getHeight() - 3;
+        touch(sticker, MotionEvent.ACTION_DOWN, x, y);
+        touch(sticker, MotionEvent.ACTION_MOVE, x + 20, y + 10);
+        assertEquals(DeviceUtils.dip2px(110) + 20, sticker.getWidth());
+    }
+
+    @Test
+    public void screenshotKeepsWallUnderFrameAndPosterWithoutWall() throws Exception {
+        EditPhotoActivity activity = open(3);
+        PhotoView photoView = activity.findViewById(R.id.photo_view);
+        tapItem(activity, 1);
+        Wait.until(() -> photoView.getBackground() instanceof BitmapDrawable);
+        tapTab(activity, 1);
+        tapItem(activity, 1);
+        Wait.until(() -> activity.findViewById(R.id.iv_photo_view_left).getVisibility() == View.VISIBLE);
+        assertEquals("wall kept", photoView.getWidth(), photoView.getScreenshot().getWidth());
+
+        tapTab(activity, 0);
+        tapItem(activity, 1);
+        Wait.until(() -> photoView.getBackground() instanceof ColorDrawable);
+        tapTab(activity, 3);
+        tapItem(activity, 0);
+        assertEquals("poster kept", photoView.getWidth(), photoView.getScreenshot().getWidth());
+    }
+
+    @Test
+    public void paperShowsWithoutFrameAndAfterFrameRemoved() throws Exception {
+        EditPhotoActivity activity = open(2);
+        ImageView icon = activity.findViewById(R.id.iv_photo_view_icon);
+        tapItem(activity, 1);
+        Wait.until(() -> icon.getBackground() != null);
+        assertEquals(DeviceUtils.dip2px(5), icon.getPaddingLeft());
+        tapTab(activity, 1);
+        tapItem(activity, 1);
+        Wait.until(() -> activity.findViewById(R.id.iv_photo_view_left).getVisibility() == View.VISIBLE);
+        tapItem(activity, 0);
+        assertEquals(DeviceUtils.dip2px(5), icon.getPaddingLeft());
     }
 }

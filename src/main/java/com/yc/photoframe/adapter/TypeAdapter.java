@@ -38,6 +38,7 @@ public class TypeAdapter extends CommonRecyclerAdapter<IconEntity> {
             params.rightMargin = DeviceUtils.dip2px(10);
         } else {
             params.leftMargin = DeviceUtils.dip2px(10);
+            params.rightMargin = 0;
         }
         tv.setLayoutParams(params);
 

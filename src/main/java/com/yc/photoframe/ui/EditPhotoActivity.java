@@ -377,8 +377,17 @@ public class EditPhotoActivity extends BasisBaseActivity {
             adapter.index = position;
             adapter.notifyDataSetChanged();
         });
-        // The photo is loaded 100 ms later, after the view has been laid out.
-        photoView.postDelayed(() -> photoView.setIcon(getScaleBitmap(photoPath)), 100);
+        // The photo is loaded 100 ms later, after the view has been laid out. A photo that can't
+        // be read is reported, and the editor closes, as it has nothing to edit.
+        photoView.postDelayed(() -> {
+            Bitmap bitmap = getScaleBitmap(photoPath);
+            if (bitmap == null) {
+                Toaster.toast("读取图片失败");
+                finish();
+            } else {
+                photoView.setIcon(bitmap);
+            }
+        }, 100);
         right();
     }
 

@@ -160,9 +160,9 @@ public class EditView extends FrameLayout implements View.OnClickListener {
 
             case MotionEvent.ACTION_DOWN://按下
                 if (isEdit) {
-                    // The resize zone is the square of side 2*space at the bottom-right. With
-                    // space = 6dp, that is the last 12dp on each axis.
-                    if ((event.getX() >= getWidth() - space * 2) && (event.getY() >= getHeight() - space * 2)) {
+                    // The resize zone is the resize handle itself, the 22dp square at the
+                    // bottom-right.
+                    if ((event.getX() >= getWidth() - size.getWidth()) && (event.getY() >= getHeight() - size.getHeight())) {
                         //如果点击的位置处于右下角，则为缩放绘制范围操作
                         type = 1;
                         oldX = event.getX();//oldX是浮点型全局变量
@@ -203,10 +203,10 @@ public class EditView extends FrameLayout implements View.OnClickListener {
                         h = (int) (getHeight() + event.getY() - oldY);//将移动距离加上原本的布局宽度，得出图片控件最终的宽度
                         // If the proposed size would push the view past superImg's bounds, the
                         // move is dropped and oldX/oldY are left alone. The gesture can go on once
-                        // the pointer comes back. Note that the top check uses superImg's height,
-                        // not its bottom.
+                        // the pointer comes back. superImg is this view's parent, so vertically
+                        // the bounds are 0 and its height, the same ones the drag clamps to.
                         if (mLeft < superImg.getLeft() || mLeft > superImg.getRight() - w
-                                || mTop < superImg.getTop() || mTop > superImg.getHeight() - h) {
+                                || mTop < 0 || mTop > superImg.getHeight() - h) {
                             return true;
                         }
                         layoutParams.width = w;//将移动距离加在图片控件的属性上，宽度

@@ -224,7 +224,7 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
         right.setVisibility(View.GONE);
         bottom.setVisibility(View.GONE);
         frameW = 0;
-        icon.setPadding(0, 0, 0, 0);
+        icon.setPadding(paperJamW, paperJamW, paperJamW, paperJamW);
     }
 
     /**
@@ -237,15 +237,12 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
         } else {
             icon.setBackground(new BitmapDrawable(getResources(), bitmap));
             // The paper jam style shows the bitmap as the photo's background behind a 5dp inset.
-            // The padding is only set again here when a border exists; otherwise it stays as it
-            // was.
+            // The padding is set again below, with or without a border.
             paperJamW = DeviceUtils.dip2px(5);
             setBlockbuster(null);
         }
 
-        if (frameW > 0) {
-            icon.setPadding(frameW + paperJamW, frameW + paperJamW, frameW + paperJamW, frameW + paperJamW);
-        }
+        icon.setPadding(frameW + paperJamW, frameW + paperJamW, frameW + paperJamW, frameW + paperJamW);
     }
 
     /**
@@ -253,10 +250,10 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
      */
     public void setBlockbuster(Bitmap bitmap) {
         // A non-null bitmap removes the border, the paper jam style and the background before the
-        // overlay is shown. setBackground(null) sets isBg back to false, so it is set to true
-        // again afterwards.
+        // overlay is shown. setBackground(null) may set isBg back to false, so it is set to true
+        // again afterwards. Clearing the overlay keeps isBg while a custom background still shows.
         if (bitmap == null) {
-            isBg = false;
+            isBg = isBg && !hasBlockbuster();
         } else {
             removeBtFrame();
             setPaperJam(null);
@@ -334,10 +331,10 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
      */
     @Override
     public void setBackground(Drawable background) {
-        // null means a plain white background. A real background replaces the blockbuster image,
-        // and both cases set isBg.
+        // null means a plain white background; isBg then stays only while the blockbuster image
+        // shows. A real background replaces the blockbuster image and sets isBg.
         if (background == null) {
-            isBg = false;
+            isBg = hasBlockbuster();
             super.setBackgroundColor(getResources().getColor(R.color.color_FFFFFF));
         } else {
             isBg = true;
@@ -348,6 +345,14 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
         }
     }
 
+    /**
+     * Whether the blockbuster overlay shows an image; after setImageBitmap(null) it still holds a
+     * drawable, one without a bitmap.
+     */
+    private boolean hasBlockbuster() {
+        Drawable drawable = blockbuster == null ? null : blockbuster.getDrawable();
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null;
+    }
 
     public Bitmap getScreenshot() {
         // With a background or overlay the whole view is captured. Otherwise only the framed photo
