@@ -158,10 +158,9 @@ public class EditPhotoActivityTest {
         tapItem(activity, 0);
         assertNull(icon.getColorFilter());
 
-        RecyclerView types = activity.findViewById(R.id.rlv_edit_photo_type);
-        types.findViewHolderForAdapterPosition(6).itemView.performClick();
+        tapTab(activity, 6);
         tapItem(activity, 0);
-        types.findViewHolderForAdapterPosition(7).itemView.performClick();
+        tapTab(activity, 7);
         PhotoView photoView = activity.findViewById(R.id.photo_view);
         assertEquals(4, photoView.getChildCount());
         EditView sticker = (EditView) photoView.getChildAt(2);
