@@ -305,13 +305,13 @@ public class EditPhotoActivity extends BasisBaseActivity {
                     break;
                 case 2:
                     if (position == 0) {
-                        photoView.setPaperJam(null);
+                        photoView.setPaper(null);
                     } else {
                         showLoadLayout();
-                        PhotoUtils.getPaperJam(mData.get(position).name, new BaseHttpListener() {
+                        PhotoUtils.getPaperSource(mData.get(position).name, new BaseHttpListener() {
                             @Override
                             public void success(Object msg) {
-                                photoView.setPaperJam(BitmapFactory.decodeFile((String) msg));
+                                photoView.setPaper(BitmapFactory.decodeFile((String) msg));
                                 removeLoadLayout();
                             }
 

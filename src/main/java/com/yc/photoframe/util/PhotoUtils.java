@@ -30,7 +30,7 @@ public class PhotoUtils {
                 getWallSource(picture,listener);
                 break;
             case 2:
-                getPaperJam(picture,listener);
+                getPaperSource(picture,listener);
                 break;
             case 1:
                 getFrame(picture,listener);
@@ -161,7 +161,7 @@ public class PhotoUtils {
      * Cached files are reused by name. A download is saved under the last segment of the URL,
      * which matches picture when picture has no slash.
      */
-    public static void getPaperJam(String picture, BaseHttpListener listener){
+    public static void getPaperSource(String picture, BaseHttpListener listener){
         File file = new File(File10Util.getBasePath("image"),picture);
         if (!file.exists()){
             downPhoto("https://assets.example/paperSource/source/"+picture, new BaseHttpListener() {

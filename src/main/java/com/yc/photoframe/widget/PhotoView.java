@@ -25,7 +25,7 @@ import com.yc.photoframe.util.NinePatchBuilder;
 
 /**
  * Frame editor. An inner layout holds the scaled photo and four border strips, and a full-size
- * overlay ImageView holds a "blockbuster" image. Border, "paper jam" and blockbuster styles are
+ * overlay ImageView holds a "blockbuster" image. Border, paper and blockbuster styles are
  * mutually exclusive in part. One-finger drag moves the inner layout and pinch scales it.
  */
 public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnScaleGestureListener {
@@ -37,8 +37,8 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
     private boolean isBg = false;
     //边框尺寸
     private int frameW = 0;
-    //故障尺寸
-    private int paperJamW = 0;
+    //卡纸尺寸
+    private int paperW = 0;
 
     private BaseHttpListener listener;
 
@@ -127,9 +127,9 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
         layoutParams.topMargin = (getMeasuredHeight() - this.bitmap.getHeight()) / 2;
         layout.setLayoutParams(layoutParams);
         icon.setImageBitmap(this.bitmap);
-        // The padding makes room for the current border plus the paper jam inset, so the photo is
+        // The padding makes room for the current border plus the paper inset, so the photo is
         // not covered.
-        icon.setPadding(frameW + paperJamW, frameW + paperJamW, frameW + paperJamW, frameW + paperJamW);
+        icon.setPadding(frameW + paperW, frameW + paperW, frameW + paperW, frameW + paperW);
     }
 
     /**
@@ -202,7 +202,7 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
         // cleared.
         setBlockbuster(null);
 
-        icon.setPadding(frameW + paperJamW, frameW + paperJamW, frameW + paperJamW, frameW + paperJamW);
+        icon.setPadding(frameW + paperW, frameW + paperW, frameW + paperW, frameW + paperW);
     }
 
     /**
@@ -224,39 +224,39 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
         right.setVisibility(View.GONE);
         bottom.setVisibility(View.GONE);
         frameW = 0;
-        icon.setPadding(paperJamW, paperJamW, paperJamW, paperJamW);
+        icon.setPadding(paperW, paperW, paperW, paperW);
     }
 
     /**
-     * 设置图片故障
+     * 设置卡纸
      */
-    public void setPaperJam(Bitmap bitmap) {
+    public void setPaper(Bitmap bitmap) {
         if (bitmap == null) {
-            paperJamW = 0;
+            paperW = 0;
             icon.setBackground(null);
         } else {
             icon.setBackground(new BitmapDrawable(getResources(), bitmap));
-            // The paper jam style shows the bitmap as the photo's background behind a 5dp inset.
+            // The paper style shows the bitmap as the photo's background behind a 5dp inset.
             // The padding is set again below, with or without a border.
-            paperJamW = DeviceUtils.dip2px(5);
+            paperW = DeviceUtils.dip2px(5);
             setBlockbuster(null);
         }
 
-        icon.setPadding(frameW + paperJamW, frameW + paperJamW, frameW + paperJamW, frameW + paperJamW);
+        icon.setPadding(frameW + paperW, frameW + paperW, frameW + paperW, frameW + paperW);
     }
 
     /**
      * 设置图片炸裂
      */
     public void setBlockbuster(Bitmap bitmap) {
-        // A non-null bitmap removes the border, the paper jam style and the background before the
+        // A non-null bitmap removes the border, the paper style and the background before the
         // overlay is shown. setBackground(null) may set isBg back to false, so it is set to true
         // again afterwards. Clearing the overlay keeps isBg while a custom background still shows.
         if (bitmap == null) {
             isBg = isBg && !hasBlockbuster();
         } else {
             removeBtFrame();
-            setPaperJam(null);
+            setPaper(null);
             setBackground(null);
             isBg = true;
         }
