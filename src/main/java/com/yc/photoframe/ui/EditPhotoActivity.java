@@ -256,13 +256,13 @@ public class EditPhotoActivity extends BasisBaseActivity {
             switch (adapter.type) {
                 case 0:
                     if (position == 0) {
-                        photoView.setBlockbuster(null);
+                        photoView.setPoster(null);
                     } else {
                         showLoadLayout();
                         PhotoUtils.getPosterSource(mData.get(position).name, new BaseHttpListener() {
                             @Override
                             public void success(Object msg) {
-                                photoView.setBlockbuster(BitmapFactory.decodeFile((String) msg));
+                                photoView.setPoster(BitmapFactory.decodeFile((String) msg));
                                 removeLoadLayout();
                             }
 

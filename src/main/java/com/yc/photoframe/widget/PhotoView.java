@@ -25,14 +25,14 @@ import com.yc.photoframe.util.NinePatchBuilder;
 
 /**
  * Frame editor. An inner layout holds the scaled photo and four border strips, and a full-size
- * overlay ImageView holds a "blockbuster" image. Border, paper and blockbuster styles are
+ * overlay ImageView holds a poster (大片). Border, paper and poster styles are
  * mutually exclusive in part. One-finger drag moves the inner layout and pinch scales it.
  */
 public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnScaleGestureListener {
 
     private FrameLayout layout;
     private Bitmap bitmap;
-    private ImageView icon, left, top, right, bottom, blockbuster;
+    private ImageView icon, left, top, right, bottom, poster;
     //图片是否设置背景
     private boolean isBg = false;
     //边框尺寸
@@ -86,12 +86,12 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
         top = view.findViewById(R.id.iv_photo_view_top);
         right = view.findViewById(R.id.iv_photo_view_right);
         bottom = view.findViewById(R.id.iv_photo_view_bottom);
-        blockbuster = new ImageView(getContext());
+        poster = new ImageView(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        blockbuster.setLayoutParams(layoutParams);
-        blockbuster.setScaleType(ImageView.ScaleType.FIT_XY);
+        poster.setLayoutParams(layoutParams);
+        poster.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(view);
-        addView(blockbuster);
+        addView(poster);
     }
 
     public void setLayoutAlpha(int alpha) {
@@ -198,9 +198,9 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
             this.right.setLayoutParams(layoutParams1);
         }
 
-        // A border and the blockbuster overlay cannot be shown together, so the overlay is
+        // A border and the poster overlay cannot be shown together, so the overlay is
         // cleared.
-        setBlockbuster(null);
+        setPoster(null);
 
         icon.setPadding(frameW + paperW, frameW + paperW, frameW + paperW, frameW + paperW);
     }
@@ -239,21 +239,21 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
             // The paper style shows the bitmap as the photo's background behind a 5dp inset.
             // The padding is set again below, with or without a border.
             paperW = DeviceUtils.dip2px(5);
-            setBlockbuster(null);
+            setPoster(null);
         }
 
         icon.setPadding(frameW + paperW, frameW + paperW, frameW + paperW, frameW + paperW);
     }
 
     /**
-     * 设置图片炸裂
+     * 设置大片
      */
-    public void setBlockbuster(Bitmap bitmap) {
+    public void setPoster(Bitmap bitmap) {
         // A non-null bitmap removes the border, the paper style and the background before the
         // overlay is shown. setBackground(null) may set isBg back to false, so it is set to true
         // again afterwards. Clearing the overlay keeps isBg while a custom background still shows.
         if (bitmap == null) {
-            isBg = isBg && !hasBlockbuster();
+            isBg = isBg && !hasPoster();
         } else {
             removeBtFrame();
             setPaper(null);
@@ -261,8 +261,8 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
             isBg = true;
         }
 
-        if (blockbuster != null) {
-            blockbuster.setImageBitmap(bitmap);
+        if (poster != null) {
+            poster.setImageBitmap(bitmap);
         }
     }
 
@@ -331,26 +331,26 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
      */
     @Override
     public void setBackground(Drawable background) {
-        // null means a plain white background; isBg then stays only while the blockbuster image
-        // shows. A real background replaces the blockbuster image and sets isBg.
+        // null means a plain white background; isBg then stays only while the poster image
+        // shows. A real background replaces the poster image and sets isBg.
         if (background == null) {
-            isBg = hasBlockbuster();
+            isBg = hasPoster();
             super.setBackgroundColor(getResources().getColor(R.color.color_FFFFFF));
         } else {
             isBg = true;
-            if (blockbuster != null) {
-                blockbuster.setImageBitmap(null);
+            if (poster != null) {
+                poster.setImageBitmap(null);
             }
             super.setBackground(background);
         }
     }
 
     /**
-     * Whether the blockbuster overlay shows an image; after setImageBitmap(null) it still holds a
+     * Whether the poster overlay shows an image; after setImageBitmap(null) it still holds a
      * drawable, one without a bitmap.
      */
-    private boolean hasBlockbuster() {
-        Drawable drawable = blockbuster == null ? null : blockbuster.getDrawable();
+    private boolean hasPoster() {
+        Drawable drawable = poster == null ? null : poster.getDrawable();
         return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null;
     }
 
