@@ -15,11 +15,11 @@ import okhttp3.Call;
 public class PhotoUtils {
 
     /**
-     * This dispatches on the frame type from 1 to 5. Any other value is ignored and the listener
+     * This dispatches on the type from 1 to 5. Any other value is ignored and the listener
      * is never called.
      */
-    public static void getPhoto(int frame, String picture, BaseHttpListener listener){
-        switch (frame){
+    public static void getPhoto(int type, String picture, BaseHttpListener listener){
+        switch (type){
             case 5:
                 getPosterSource(picture,listener);
                 break;
@@ -44,17 +44,17 @@ public class PhotoUtils {
         int[] count={0};
         // replaceAll treats ".png" as a regex, so the dot matches any character and every match is
         // replaced. "a.png" becomes "a_left_edge.png".
-        String frame0 = picture.replaceAll(".png", "_left_edge.png");
-        File file0 = new File(File10Util.getBasePath("image"),frame0);
-        if (!file0.exists()) {
-            downPhoto("https://assets.example/frameSource/source/"+frame0, new BaseHttpListener() {
+        String leftName = picture.replaceAll(".png", "_left_edge.png");
+        File leftFile = new File(File10Util.getBasePath("image"),leftName);
+        if (!leftFile.exists()) {
+            downPhoto("https://assets.example/frameSource/source/"+leftName, new BaseHttpListener() {
                 @Override
                 public void success(Object o) {
                     count[0]++;
                     // The fourth part to finish triggers the result. If several downloads succeed,
-                    // only the one that reaches 4 calls getFrame2.
+                    // only the one that reaches 4 calls sendFramePaths.
                     if (count[0]>=4){
-                        getFrame2(picture,listener);
+                        sendFramePaths(picture,listener);
                     }
                 }
 
@@ -68,15 +68,15 @@ public class PhotoUtils {
         }else {
             count[0]++;
         }
-        String frame1 = picture.replaceAll(".png", "_up_edge.png");
-        File file1 = new File(File10Util.getBasePath("image"),frame1);
-        if (!file1.exists()) {
-            downPhoto("https://assets.example/frameSource/source/"+frame1, new BaseHttpListener() {
+        String upName = picture.replaceAll(".png", "_up_edge.png");
+        File upFile = new File(File10Util.getBasePath("image"),upName);
+        if (!upFile.exists()) {
+            downPhoto("https://assets.example/frameSource/source/"+upName, new BaseHttpListener() {
                 @Override
                 public void success(Object o) {
                     count[0]++;
                     if (count[0]>=4){
-                        getFrame2(picture,listener);}
+                        sendFramePaths(picture,listener);}
                 }
 
                 @Override
@@ -87,15 +87,15 @@ public class PhotoUtils {
         }else {
             count[0]++;
         }
-        String frame2 = picture.replaceAll(".png", "_right_edge.png");
-        File file2 = new File(File10Util.getBasePath("image"),frame2);
-        if (!file2.exists()) {
-            downPhoto("https://assets.example/frameSource/source/"+frame2, new BaseHttpListener() {
+        String rightName = picture.replaceAll(".png", "_right_edge.png");
+        File rightFile = new File(File10Util.getBasePath("image"),rightName);
+        if (!rightFile.exists()) {
+            downPhoto("https://assets.example/frameSource/source/"+rightName, new BaseHttpListener() {
                 @Override
                 public void success(Object o) {
                     count[0]++;
                     if (count[0]>=4){
-                        getFrame2(picture,listener);}
+                        sendFramePaths(picture,listener);}
                 }
 
                 @Override
@@ -107,15 +107,15 @@ public class PhotoUtils {
             count[0]++;
         }
 
-        String frame3 = picture.replaceAll(".png", "_down_edge.png");
-        File file3 = new File(File10Util.getBasePath("image"),frame3);
-        if (!file3.exists()) {
-            downPhoto("https://assets.example/frameSource/source/"+frame3, new BaseHttpListener() {
+        String downName = picture.replaceAll(".png", "_down_edge.png");
+        File downFile = new File(File10Util.getBasePath("image"),downName);
+        if (!downFile.exists()) {
+            downPhoto("https://assets.example/frameSource/source/"+downName, new BaseHttpListener() {
                 @Override
                 public void success(Object o) {
                     count[0]++;
                     if (count[0]>=4){
-                        getFrame2(picture,listener);}
+                        sendFramePaths(picture,listener);}
                 }
 
                 @Override
@@ -130,7 +130,7 @@ public class PhotoUtils {
         // This covers the case where all four edge files are already cached. If any download is
         // still pending, the count is below 4 here and the callback finishes the work later.
         if (count[0]>=4){
-            getFrame2(picture,listener);
+            sendFramePaths(picture,listener);
         }
     }
 
@@ -138,20 +138,20 @@ public class PhotoUtils {
      * The paths come back in the order left, up, right, down, as a String[] passed to success. The
      * other source kinds pass a single path String instead.
      */
-    private static void getFrame2(String picture, BaseHttpListener listener) {
+    private static void sendFramePaths(String picture, BaseHttpListener listener) {
         String[] strings = new String[4];
-        String  frame5 = picture.replaceAll(".png", "_left_edge.png");
-        File f5 = new File(File10Util.getBasePath("image"),frame5);
-        strings[0]=f5.getAbsolutePath();
-        String   frame4= picture.replaceAll(".png", "_up_edge.png");
-        File f4 = new File(File10Util.getBasePath("image"),frame4);
-        strings[1]=f4.getAbsolutePath();
-        String frame6 = picture.replaceAll(".png", "_right_edge.png");
-        File f6 = new File(File10Util.getBasePath("image"),frame6);
-        strings[2]=f6.getAbsolutePath();
-        String frame7 = picture.replaceAll(".png", "_down_edge.png");
-        File f7 = new File(File10Util.getBasePath("image"),frame7);
-        strings[3]=f7.getAbsolutePath();
+        String  leftName = picture.replaceAll(".png", "_left_edge.png");
+        File leftFile = new File(File10Util.getBasePath("image"),leftName);
+        strings[0]=leftFile.getAbsolutePath();
+        String   upName= picture.replaceAll(".png", "_up_edge.png");
+        File upFile = new File(File10Util.getBasePath("image"),upName);
+        strings[1]=upFile.getAbsolutePath();
+        String rightName = picture.replaceAll(".png", "_right_edge.png");
+        File rightFile = new File(File10Util.getBasePath("image"),rightName);
+        strings[2]=rightFile.getAbsolutePath();
+        String downName = picture.replaceAll(".png", "_down_edge.png");
+        File downFile = new File(File10Util.getBasePath("image"),downName);
+        strings[3]=downFile.getAbsolutePath();
         // Paths are built from the same name mapping that getFrame used, not from the download
         // results, so the two mappings must stay in step.
         listener.success(strings);
