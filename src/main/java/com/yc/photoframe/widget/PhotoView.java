@@ -65,7 +65,7 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
     }
 
     public final float SCALE_MAX = 2.5f;
-    public final float SCALE_Min = 0.4f;
+    public final float SCALE_MIN = 0.4f;
     private float initScale = 1.0f;
     private ScaleGestureDetector scaleGestureDetector = null;
 
@@ -166,8 +166,8 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
         }
 
 
-        Bitmap bitmap1 = Bitmap.createBitmap(left, 0, 0, left.getWidth(), left.getHeight(), matrix, true);
-        this.left.setImageBitmap(bitmap1);
+        Bitmap scaledLeft = Bitmap.createBitmap(left, 0, 0, left.getWidth(), left.getHeight(), matrix, true);
+        this.left.setImageBitmap(scaledLeft);
         this.right.setImageBitmap(Bitmap.createBitmap(right, 0, 0, right.getWidth(), right.getHeight(), matrix, true));
         this.top.setImageBitmap(Bitmap.createBitmap(top, 0, 0, top.getWidth(), top.getHeight(), matrix, true));
         this.bottom.setImageBitmap(Bitmap.createBitmap(bottom, 0, 0, bottom.getWidth(), bottom.getHeight(), matrix, true));
@@ -175,26 +175,26 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
         // The border thickness is taken as the scaled left strip's width. For portrait, the top
         // and bottom strips are sized with the left strip's dimensions swapped. For landscape,
         // left and right take those dimensions as they are.
-        frameW = bitmap1.getWidth();
-        if (PhotoView.this.bitmap.getHeight() >= PhotoView.this.bitmap.getWidth()) {
+        frameW = scaledLeft.getWidth();
+        if (bitmap.getHeight() >= bitmap.getWidth()) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.top.getLayoutParams();
-            layoutParams.width = bitmap1.getHeight();
-            layoutParams.height = bitmap1.getWidth();
+            layoutParams.width = scaledLeft.getHeight();
+            layoutParams.height = scaledLeft.getWidth();
             this.top.setLayoutParams(layoutParams);
 
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) this.bottom.getLayoutParams();
-            layoutParams1.width = bitmap1.getHeight();
-            layoutParams1.height = bitmap1.getWidth();
+            layoutParams1.width = scaledLeft.getHeight();
+            layoutParams1.height = scaledLeft.getWidth();
             this.bottom.setLayoutParams(layoutParams1);
         } else {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.left.getLayoutParams();
-            layoutParams.width = bitmap1.getWidth();
-            layoutParams.height = bitmap1.getHeight();
+            layoutParams.width = scaledLeft.getWidth();
+            layoutParams.height = scaledLeft.getHeight();
             this.left.setLayoutParams(layoutParams);
 
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) this.right.getLayoutParams();
-            layoutParams1.width = bitmap1.getWidth();
-            layoutParams1.height = bitmap1.getHeight();
+            layoutParams1.width = scaledLeft.getWidth();
+            layoutParams1.height = scaledLeft.getHeight();
             this.right.setLayoutParams(layoutParams1);
         }
 
@@ -305,7 +305,7 @@ public class PhotoView extends FrameLayout implements ScaleGestureDetector.OnSca
         isMove = false;
         // A scale factor below 1 is a shrink. Each step adds factor-1 to initScale instead of
         // multiplying. A step taken from inside the range can still end slightly past 0.4 or 2.5.
-        if (detectorScaleFactor < 1.0f && initScale <= SCALE_Min) {
+        if (detectorScaleFactor < 1.0f && initScale <= SCALE_MIN) {
             return true;//已达缩放下限，不再缩小
         } else if (detectorScaleFactor > 1.0f && initScale >= SCALE_MAX) {
             return true;
