@@ -64,7 +64,7 @@ public class VipActivity extends BasisVipActivity {
         wxZf=findViewById(R.id.tv_vip_wx);
         wxZfLayout=findViewById(R.id.fl_vip_wx);
         zfbZfLayout=findViewById(R.id.fl_vip_zfb);
-        gv = (GridView)findViewById(R.id.gv_vip);
+        gv = findViewById(R.id.gv_vip);
         adapter=new CommonAdapter<VipEntity>(this, mData, R.layout.activity_vip_item) {
             @Override
             public void convert(ViewHolder helper, VipEntity item, int position) {
