@@ -62,12 +62,12 @@ public class MyApp extends Application {
         getData(5, "大片");
 
         // A folder whose listing threw is left out of mapList, so only its type is skipped.
-        for (Integer integer : mapList.keySet()) {
-            List<String> stringList = mapList.get(integer);
+        for (Integer type : mapList.keySet()) {
+            List<String> stringList = mapList.get(type);
 
             for (int i = 0; i < stringList.size(); i++) {
                 // The callbacks are empty, so a failed copy is not retried on this launch.
-                PhotoUtils.getPhoto(integer, stringList.get(i), new BaseHttpListener() {
+                PhotoUtils.getPhoto(type, stringList.get(i), new BaseHttpListener() {
                     @Override
                     public void success(Object object) {
 

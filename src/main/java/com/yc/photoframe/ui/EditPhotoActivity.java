@@ -388,7 +388,7 @@ public class EditPhotoActivity extends BasisBaseActivity {
                 photoView.setIcon(bitmap);
             }
         }, 100);
-        right();
+        setSaveClick();
     }
 
     private void clearPhotoEdit() {
@@ -435,7 +435,7 @@ public class EditPhotoActivity extends BasisBaseActivity {
      * cursor do not show in the screenshot. The bitmap is then captured and written on a
      * background thread, and the share screen opens with the saved path.
      */
-    private void right() {
+    private void setSaveClick() {
         titleLayout.setRightTvClick(view -> {
             clearPhotoEdit();
             hideInput();

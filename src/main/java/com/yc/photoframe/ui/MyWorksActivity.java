@@ -58,13 +58,13 @@ public class MyWorksActivity extends BasisBaseActivity {
           }
           // Refreshes the title label after each toggle so it reads "删除" in select mode and "选择"
           // otherwise.
-          isDelete();
+          updateTitleRight();
        });
-       isDelete();
+       updateTitleRight();
        loadPhoto();
    }
 
-   private void isDelete(){
+   private void updateTitleRight(){
        if(adapter.isDelete){
            titleLayout.setTvRight("删除",getResources().getColor(R.color.color_000000),-1);
        }else {
